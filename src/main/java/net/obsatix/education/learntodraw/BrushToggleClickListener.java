@@ -1,0 +1,46 @@
+package net.obsatix.education.learntodraw;
+
+import android.view.View;
+
+final class BrushToggleClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	
+	BrushToggleClickListener(MainActivity ma) {
+		activity = ma;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Cycles modes 2, 3, 4, 5 and back to 2, with pen sizes 10, 20, 20 and 5. Any other mode
+		// changes nothing, but the stroke width is still reset to penSize.
+		switch (MainActivity.penMode) {
+		case 2 :
+			MainActivity.button1.setBackgroundResource(R.drawable.small_off_amb);
+			activity.penSize = 10;
+			MainActivity.penMode = 3;
+			break;
+		case 3 : 
+			MainActivity.button1.setBackgroundResource(R.drawable.small_off_blk);
+			activity.penSize = 20;
+			MainActivity.penMode = 4;						
+			break;
+		case 4 : 
+			MainActivity.button1.setBackgroundResource(R.drawable.image_selector);
+			activity.penSize = 20;
+			// penWidth holds the previous color here, and case 5 restores it.
+			MainActivity.penWidth = MainActivity.penColor;
+			MainActivity.penColor = 0xFFFFFFFF;
+			DrawView.strokePaint.setColor(MainActivity.penColor);
+			MainActivity.penMode = 5;
+			break;
+		case 5 : 
+			MainActivity.button1.setBackgroundResource(R.drawable.small_off);
+			MainActivity.penMode = 2;
+			activity.penSize = 5;
+			MainActivity.penColor = MainActivity.penWidth;
+			break;
+		}
+		DrawView.strokePaint.setStrokeWidth(activity.penSize);
+		MainActivity.refreshViews();
+	}
+}

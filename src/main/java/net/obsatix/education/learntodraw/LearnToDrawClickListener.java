@@ -1,0 +1,19 @@
+package net.obsatix.education.learntodraw;
+
+import android.view.View;
+
+final class LearnToDrawClickListener implements View.OnClickListener {
+  LearnToDrawClickListener(final MainActivity main) {
+    this.main = main;
+  }
+
+  final MainActivity main;
+
+  @Override
+  public final void onClick(final View view) {
+    String fileName = "LearnToDraw";
+
+    // Every click passes the same fixed name, "LearnToDraw", to saveBitmap.
+    main.saveBitmap(fileName, false);
+  }
+}

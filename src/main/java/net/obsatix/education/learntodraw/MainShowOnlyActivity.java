@@ -1,0 +1,210 @@
+package net.obsatix.education.learntodraw;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.util.List;
+import java.util.Timer;
+
+import net.obsatix.biz.AbstractBizActivity;
+import net.obsatix.education.learntodraw.common.GetScreenResolution;
+
+/**
+ * Viewing-only screen with no drawing surface. The page view takes the full width and all of the
+ * height above the bottom bar.
+ */
+public class MainShowOnlyActivity extends AbstractBizActivity {
+
+	public static boolean paused, resumed, finishing;
+	private static ShowViewOnlyDrawThread viewController;
+	public static int penColorMode = 0;
+	public static int pageIndex = 0;	// index of the current page showing
+	public static int	penColor = 0;	// current colour of the pen
+
+	public static MainShowOnlyActivity$SHOW_BUTTONS showButtons;
+
+	public static int bottomBarHeight;
+
+	public static Bitmap prevIconBitmap;
+	public static Bitmap nextIconBitmap;
+	public static Bitmap repeatIconBitmap;
+	public static Bitmap chooseIconBitmap;
+
+	private Timer timer;
+
+	public static Context appContext;
+	public static DisplayMetrics screenMetrics;
+	Configuration configuration;
+	public static ViewGroup.LayoutParams showViewParams;
+	static ShowViewOnly showView;
+	private Bundle savedState;
+
+	private final int maxPages = 7;
+	static int iconSize;
+	int penSize = 5;
+
+	static {
+		penColorMode = 0;
+		pageIndex = 0;
+		penColor = Color.BLACK;
+		paused = false;
+		resumed = true;
+		finishing = false;
+	}
+
+	/**
+	 * While paused is set, taps are ignored until other code clears it.
+	 */
+	public static void	showNextPage() {
+		if (paused)	// ignore taps while a page is already being shown
+			return;
+
+		// The packPages entry at penColorMode is a list of resource ids. While pageIndex is below
+		// its size the page is replayed; otherwise the page set at penColorMode is loaded again.
+		// An out-of-range penColorMode throws here.
+		if (pageIndex < ((List) OpenActivity.packPages.get(penColorMode)).size() ) {
+			showView.reloadPage();
+			paused = true;
+		}
+		else
+			showView.loadPage(penColorMode);
+	}
+
+	void runUiUpdater() {
+		runOnUiThread(uiUpdater);
+	}
+
+	private void finishShowing() {
+		// finishing is set before the view is released and the activity ends.
+		finishing = true;
+		ShowViewOnly.release();
+		System.gc();
+        MainShowOnlyActivity.super.finish();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(configuration);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+	    try {
+	    	super.onCreate(savedInstanceState);
+	    	requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    	this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	    	appContext = getBaseContext();
+	    	configuration = this.getResources().getConfiguration();
+
+	    	System.gc();
+
+	    	// getting screen resolution
+	    	screenMetrics = GetScreenResolution.getMetrics2(getWindowManager());
+	    	// no title bar
+	    	requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    	pageIndex = 0;
+	    	paused = false;
+	    	showButtons = MainShowOnlyActivity$SHOW_BUTTONS.NONE;
+			// initialize the timer and set the period
+	    	timer = new Timer();
+	    	timer.schedule(new MainShowOnlyTimerTask(this), 0, 1000);
+	    	// init draw state
+	    	penSize = 5;
+
+	    	// loading view
+	    	setContentView(R.layout.main_viewing_activity);
+	    	showView = (ShowViewOnly) findViewById(R.id.textV);
+	    	viewController = ShowViewOnly.getThread();
+	    	if (savedState == null) {
+	    		viewController.setState(3);
+	    	}
+	    	else {
+	    		viewController.resetState();
+	    	}
+
+	    	// we first prepare some layout params to share for all buttons and draw body and better see the buttons
+	    	// we do this after drawing layout is already present
+	    	// getting screen resolution
+	    	screenMetrics = GetScreenResolution.getMetrics2(getWindowManager());
+	    	// Same rule as the drawing screen: 96 px, or one seventh of the width when smaller.
+	    	iconSize = 96;
+	    	if (screenMetrics.widthPixels / 7 < iconSize)
+	    		iconSize = screenMetrics.widthPixels / 7;
+
+	    	// remaining screen height is used for the show view
+	    	int	nScreenHeight = screenMetrics.heightPixels - bottomBarHeight;
+	    	
+    		showViewParams = showView.getLayoutParams();
+			showViewParams.height = nScreenHeight;
+			showViewParams.width = screenMetrics.widthPixels;
+
+
+	    	// scale icons
+			nextIconBitmap = Bitmap.createScaledBitmap( 
+	    			BitmapFactory.decodeResource(getResources(), R.drawable.elephant_small1), 
+	    			iconSize,
+	    			iconSize, true);
+	    	prevIconBitmap = Bitmap.createScaledBitmap( 
+	    			BitmapFactory.decodeResource(getResources(), R.drawable.back), 
+	    			iconSize,
+	    			iconSize, true);
+			repeatIconBitmap= Bitmap.createScaledBitmap( 
+					BitmapFactory.decodeResource(getResources(), R.drawable.book), 
+					iconSize,
+					iconSize, true);	
+			chooseIconBitmap = Bitmap.createScaledBitmap( 
+					BitmapFactory.decodeResource(getResources(), 2130838483), 
+					iconSize,
+					iconSize, true);
+			
+			System.gc();
+			
+			// A zero result from initBuffers ends the activity.
+			if (ShowViewOnly.initBuffers() == 0) {
+				finishShowing();
+			}
+			showView.loadPage(0);
+
+	    } catch (OutOfMemoryError e) {
+	    	System.gc();
+	    	finishShowing();
+	    }
+	}
+
+	Runnable uiUpdater = new ShowOnlyStateRunnable(this);
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();						// stop timer thread
+		timer = null;
+		uiUpdater = null;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ShowViewOnly.getThread().resetIfActive();
+	}
+
+	@Override
+	public void onResume() {
+	    super.onResume();  // Always call the superclass method first
+
+	    resumed = true;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+}

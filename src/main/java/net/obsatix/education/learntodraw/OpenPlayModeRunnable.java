@@ -1,0 +1,31 @@
+package net.obsatix.education.learntodraw;
+
+final class OpenPlayModeRunnable implements Runnable {
+  OpenPlayModeRunnable(final OpenActivity open) {
+    this.open = open;
+  }
+
+  final OpenActivity open;
+
+  @Override
+  public final void run() {
+    // Pack 1 plays in paper mode and pack 2 in finger mode; any other value does nothing.
+    switch (OpenActivity.selectedPack) {
+      case 1:
+        OpenActivity.playMode = OpenActivity.PLAY_MODE.PAPER;
+        OpenActivity.startPlay(open);
+        break;
+
+      case 2:
+        OpenActivity.playMode = OpenActivity.PLAY_MODE.FINGER;
+        OpenActivity.startPlay(open);
+        break;
+
+      default:
+        break;
+    }
+
+    // Consumes the selection.
+    OpenActivity.selectedPack = 0;
+  }
+}

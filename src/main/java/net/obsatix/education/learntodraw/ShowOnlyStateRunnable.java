@@ -1,0 +1,40 @@
+package net.obsatix.education.learntodraw;
+
+import android.content.Intent;
+
+final class ShowOnlyStateRunnable implements Runnable {
+  ShowOnlyStateRunnable(final MainShowOnlyActivity main) {
+    this.main = main;
+  }
+
+  final MainShowOnlyActivity main;
+
+  @Override
+  public final void run() {
+    // Branches on the enum ordinal, so reordering the SHOW_BUTTONS constants changes which branch
+    // runs.
+    switch (MainShowOnlyActivity.showButtons.ordinal()) {
+      case 1:
+        MainShowOnlyActivity.showNextPage();
+        break;
+
+      case 2:
+        if (!MainShowOnlyActivity.paused && MainShowOnlyActivity.resumed) {
+          // Cleared before launching, so later runs skip the launch until resumed is set again.
+          MainShowOnlyActivity.resumed = false;
+
+          Intent lIntent = new Intent(main.getApplicationContext(), ChooseBookShowOnlyActivity.class);
+
+          lIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          main.startActivity(lIntent);
+        }
+        break;
+
+      default:
+        break;
+    }
+
+    // Consumes the request so it runs at most once.
+    MainShowOnlyActivity.showButtons = MainShowOnlyActivity.SHOW_BUTTONS.NONE;
+  }
+}

@@ -1,0 +1,4 @@
+package net.obsatix.education.learntodraw.common;
+
+public final class ImageManager {
+}
