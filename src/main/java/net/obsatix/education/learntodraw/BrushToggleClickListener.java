@@ -15,17 +15,17 @@ final class BrushToggleClickListener implements View.OnClickListener {
 		// changes nothing, but the stroke width is still reset to penSize.
 		switch (MainActivity.penMode) {
 		case 2 :
-			MainActivity.button1.setBackgroundResource(R.drawable.small_off_amb);
+			MainActivity.button1.setBackgroundResource(R.drawable.pencil2);
 			activity.penSize = 10;
 			MainActivity.penMode = 3;
 			break;
 		case 3 : 
-			MainActivity.button1.setBackgroundResource(R.drawable.small_off_blk);
+			MainActivity.button1.setBackgroundResource(R.drawable.pencil3);
 			activity.penSize = 20;
 			MainActivity.penMode = 4;						
 			break;
 		case 4 : 
-			MainActivity.button1.setBackgroundResource(R.drawable.image_selector);
+			MainActivity.button1.setBackgroundResource(R.drawable.eraser);
 			activity.penSize = 20;
 			// penWidth holds the previous color here, and case 5 restores it.
 			MainActivity.penWidth = MainActivity.penColor;
@@ -34,10 +34,11 @@ final class BrushToggleClickListener implements View.OnClickListener {
 			MainActivity.penMode = 5;
 			break;
 		case 5 : 
-			MainActivity.button1.setBackgroundResource(R.drawable.small_off);
+			MainActivity.button1.setBackgroundResource(R.drawable.pencil1);
 			MainActivity.penMode = 2;
 			activity.penSize = 5;
 			MainActivity.penColor = MainActivity.penWidth;
+			DrawView.strokePaint.setColor(MainActivity.penColor);
 			break;
 		}
 		DrawView.strokePaint.setStrokeWidth(activity.penSize);

@@ -50,8 +50,19 @@ public class MainActivity extends AbstractBizActivity {
 	public static int	penColor = Color.BLACK;	// current colour of the pen
 	public static int	penMode = 0;
 	public static String savedFilePath;
+	public static int penWidth;	// pen colour kept while the eraser is on
 
-	public static MainActivity$SHOW_BUTTONS showButtons;
+	/**
+	 * Which navigation icons to show; onCreate starts with NONE.
+	 */
+	public enum SHOW_BUTTONS {
+		NONE,
+		NEXT,
+		PREV,
+		REPEAT
+	}
+
+	public static SHOW_BUTTONS showButtons;
 
 	public static int topBarHeight;
 	public static int bottomBarHeight;
@@ -139,7 +150,7 @@ public class MainActivity extends AbstractBizActivity {
 		      savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 		      outStream.flush();
 		      if (!silent) {
-		    	  String toastText = getString(R.string.saved_as);
+		    	  String toastText = getString(R.string.img_saved);
 		    	  Toast.makeText(getBaseContext(), toastText, Toast.LENGTH_SHORT).show();
 		    	  // A media broadcast on the storage root makes the scanner pick up the new file
 		    	  // for gallery apps.
@@ -209,7 +220,7 @@ public class MainActivity extends AbstractBizActivity {
 	    	// every create.
 	    	pageIndex = 0;
 	    	drawingEnabled = false;
-	    	showButtons = MainActivity$SHOW_BUTTONS.NONE;
+	    	showButtons = SHOW_BUTTONS.NONE;
 			// initialize the timer and set the period
 	    	timer = new Timer();
 	    	// Starts immediately and fires every 1000 ms until onDestroy cancels it.
@@ -218,9 +229,9 @@ public class MainActivity extends AbstractBizActivity {
 	    	penSize = 5;
 	    	penMode = PEN_DRAW1;
 	    	// loading view
-	    	setContentView(R.layout.main_activity);
-	    	drawView = (DrawView) findViewById(R.id.drawV);
-	    	showView = (ShowView) findViewById(R.id.textV);
+	    	setContentView(R.layout.main);
+	    	drawView = (DrawView) findViewById(R.id.draw_view);
+	    	showView = (ShowView) findViewById(R.id.show_view);
 	    	viewState = ShowView.getThread();
 	    	if (savedState == null) {
 	    		viewState.setState(3);
@@ -228,13 +239,13 @@ public class MainActivity extends AbstractBizActivity {
 	    	else {
 	    		viewState.resetState();
 	    	}
-	    	colorButtonView = (ColorButtonView) findViewById(R.id.colorV);
-	    	clearButton = (Button) findViewById(R.id.clearButton);
-	    	button3 = (Button) findViewById(R.id.enButton3);
-	    	button4 = (Button) findViewById(R.id.enButton4);
-	    	button1 = (Button) findViewById(R.id.enButton1);
-	    	penButton = (Button) findViewById(R.id.enButton);
-	    	button2 = (Button) findViewById(R.id.enButton2);
+	    	colorButtonView = (ColorButtonView) findViewById(R.id.col1);
+	    	clearButton = (Button) findViewById(R.id.images);
+	    	button3 = (Button) findViewById(R.id.save);
+	    	button4 = (Button) findViewById(R.id.share);
+	    	button1 = (Button) findViewById(R.id.mode);
+	    	penButton = (Button) findViewById(R.id.more);
+	    	button2 = (Button) findViewById(R.id.clear_all);
 	    	// we first prepare some layout params to share for all buttons and draw body and better see the buttons
 	    	// we do this after drawing layout is already present
 
@@ -284,7 +295,7 @@ public class MainActivity extends AbstractBizActivity {
 
 	    	// scale icons
 	    	prevIconBitmap = Bitmap.createScaledBitmap( 
-	    			BitmapFactory.decodeResource(getResources(), R.drawable.elephant_small1), 
+	    			BitmapFactory.decodeResource(getResources(), R.drawable.next), 
 	    			layParams.width,
 	    			layParams.width, true);
 			nextIconBitmap = Bitmap.createScaledBitmap( 
@@ -292,7 +303,7 @@ public class MainActivity extends AbstractBizActivity {
 					layParams.width,
 					layParams.width, true);
 			repeatIconBitmap= Bitmap.createScaledBitmap( 
-					BitmapFactory.decodeResource(getResources(), R.drawable.book), 
+					BitmapFactory.decodeResource(getResources(), R.drawable.images), 
 					layParams.width,
 					layParams.width, true);	
 			// init button listeners
@@ -342,9 +353,9 @@ public class MainActivity extends AbstractBizActivity {
 		// key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(getString(R.string.closeDialog));
-			builder.setPositiveButton(getString(R.string.yesChs), new ConfirmDialogClickListener(this));
-	        builder.setNegativeButton(getString(R.string.noChs), new CancelDialogClickListener(this));
+			builder.setMessage(getString(R.string.exit_msg));
+			builder.setPositiveButton(getString(R.string.yes_msg), new ConfirmDialogClickListener(this));
+	        builder.setNegativeButton(getString(R.string.no_msg), new CancelDialogClickListener(this));
 	        AlertDialog alert = builder.create();
 	        alert.show();
 

@@ -29,7 +29,16 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 	public static int pageIndex = 0;	// index of the current page showing
 	public static int	penColor = 0;	// current colour of the pen
 
-	public static MainShowOnlyActivity$SHOW_BUTTONS showButtons;
+	/**
+	 * Icon set for the viewer; onCreate starts with NONE.
+	 */
+	public enum SHOW_BUTTONS {
+		NONE,
+		NEXT,
+		CHOOSE_IMAGE
+	}
+
+	public static SHOW_BUTTONS showButtons;
 
 	public static int bottomBarHeight;
 
@@ -112,7 +121,7 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 	    	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    	pageIndex = 0;
 	    	paused = false;
-	    	showButtons = MainShowOnlyActivity$SHOW_BUTTONS.NONE;
+	    	showButtons = SHOW_BUTTONS.NONE;
 			// initialize the timer and set the period
 	    	timer = new Timer();
 	    	timer.schedule(new MainShowOnlyTimerTask(this), 0, 1000);
@@ -120,8 +129,8 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 	    	penSize = 5;
 
 	    	// loading view
-	    	setContentView(R.layout.main_viewing_activity);
-	    	showView = (ShowViewOnly) findViewById(R.id.textV);
+	    	setContentView(R.layout.main_show_only);
+	    	showView = (ShowViewOnly) findViewById(R.id.show_view);
 	    	viewController = ShowViewOnly.getThread();
 	    	if (savedState == null) {
 	    		viewController.setState(3);
@@ -149,15 +158,15 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 
 	    	// scale icons
 			nextIconBitmap = Bitmap.createScaledBitmap( 
-	    			BitmapFactory.decodeResource(getResources(), R.drawable.elephant_small1), 
+	    			BitmapFactory.decodeResource(getResources(), R.drawable.next), 
 	    			iconSize,
 	    			iconSize, true);
 	    	prevIconBitmap = Bitmap.createScaledBitmap( 
-	    			BitmapFactory.decodeResource(getResources(), R.drawable.back), 
+	    			BitmapFactory.decodeResource(getResources(), R.drawable.prev), 
 	    			iconSize,
 	    			iconSize, true);
 			repeatIconBitmap= Bitmap.createScaledBitmap( 
-					BitmapFactory.decodeResource(getResources(), R.drawable.book), 
+					BitmapFactory.decodeResource(getResources(), R.drawable.images), 
 					iconSize,
 					iconSize, true);	
 			chooseIconBitmap = Bitmap.createScaledBitmap( 

@@ -12,6 +12,6 @@ final class MainShowOnlyTimerTask extends TimerTask {
   @Override
   public final void run() {
     // Runs on the Timer's own thread, not the UI thread.
-    MainShowOnlyActivity.onTimerTick(main);
+    main.runUiUpdater();
   }
 }

@@ -12,6 +12,6 @@ final class MainTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		// TimerTask runs on the Timer's own thread, not the UI thread.
-		MainActivity.timerMethod(activity);
+		activity.runUiUpdater();
 	}
 }

@@ -55,7 +55,15 @@ public class OpenActivity extends AbstractBizActivity {
 	public static Bitmap previewBitmap;
 	public static Bitmap thumbnailBitmap;
 	public static int selectedPack;
-	public static OpenActivity$PLAY_MODE playMode;
+	/**
+	 * FINGER opens MainActivity; any other mode opens MainShowOnlyActivity.
+	 */
+	public enum PLAY_MODE {
+		PAPER,
+		FINGER
+	}
+
+	public static PLAY_MODE playMode;
 	public static int thumbWidth;
 	public static int thumbHeight;
 	public static DisplayMetrics screenMetrics;
@@ -101,7 +109,7 @@ public class OpenActivity extends AbstractBizActivity {
 
 	void startPlayActivity() {
 		Intent setIntent;
-		if (playMode == OpenActivity$PLAY_MODE.FINGER)
+		if (playMode == PLAY_MODE.FINGER)
 			setIntent = new Intent(this, MainActivity.class);
 		else
 			setIntent = new Intent(this, MainShowOnlyActivity.class);
@@ -162,16 +170,16 @@ public class OpenActivity extends AbstractBizActivity {
     	prefsEditor = prefs.edit();
 
     	loadTask = new OpenActivityLoadTask(this);
-		loadTask.execute( new String[]{""});
+		loadTask.execute();
 		selectedPack = 0;
 
 		// initialize the timer and set the period
 		timer = new Timer();
 		timer.schedule(new OpenActivityTimerTask(this), 0, 1000);
 
-		setContentView(R.layout.open_activity);
+		setContentView(R.layout.open);
     	
-    	openView = (OpenView) this.findViewById(R.id.addBtn1);
+    	openView = (OpenView) this.findViewById(R.id.thumbnail);
 
 		screenMetrics = GetScreenResolution.getMetrics2(getWindowManager());
 		// Thumbnails are squares half the screen width across.
@@ -179,11 +187,11 @@ public class OpenActivity extends AbstractBizActivity {
 
 		// scale scroll thumbnails
 		thumbnailBitmap = Bitmap.createScaledBitmap( 
-				BitmapFactory.decodeResource(this.getResources(), R.drawable.magic), 
+				BitmapFactory.decodeResource(this.getResources(), R.drawable.paper_draw), 
 				thumbHeight,
 				thumbWidth, true);
 		previewBitmap = Bitmap.createScaledBitmap( 
-				BitmapFactory.decodeResource(this.getResources(), R.drawable.loading), 
+				BitmapFactory.decodeResource(this.getResources(), R.drawable.draw_on_tablet), 
 				thumbHeight,
 				thumbWidth, true);
 

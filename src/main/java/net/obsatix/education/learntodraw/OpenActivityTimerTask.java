@@ -12,6 +12,6 @@ final class OpenActivityTimerTask extends TimerTask {
   @Override
   public final void run() {
     // Runs on the Timer's own thread, not the UI thread.
-    OpenActivity.onTimerTick(open);
+    open.runUiUpdater();
   }
 }

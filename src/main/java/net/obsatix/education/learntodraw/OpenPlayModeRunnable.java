@@ -13,12 +13,12 @@ final class OpenPlayModeRunnable implements Runnable {
     switch (OpenActivity.selectedPack) {
       case 1:
         OpenActivity.playMode = OpenActivity.PLAY_MODE.PAPER;
-        OpenActivity.startPlay(open);
+        open.startPlayActivity();
         break;
 
       case 2:
         OpenActivity.playMode = OpenActivity.PLAY_MODE.FINGER;
-        OpenActivity.startPlay(open);
+        open.startPlayActivity();
         break;
 
       default:

@@ -82,10 +82,10 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
 		view.buttonSize = MainActivity.button1.getHeight() + 6;
 		// Shows "next" while the pack has pages left, otherwise "restart".
 		if (MainActivity.pageIndex < ((List) OpenActivity.packPages.get(MainActivity.penColorMode)).size())
-			canvas.drawBitmap(MainActivity.nextBitmap, view.getRight() - view.buttonSize,
+			canvas.drawBitmap(MainActivity.nextIconBitmap, view.getRight() - view.buttonSize,
 					view.getBottom() - view.buttonSize, null);
 		else
-			canvas.drawBitmap(MainActivity.restartBitmap, view.getRight() - view.buttonSize,
+			canvas.drawBitmap(MainActivity.repeatIconBitmap, view.getRight() - view.buttonSize,
 					view.getBottom() - view.buttonSize, null);
 	}
 

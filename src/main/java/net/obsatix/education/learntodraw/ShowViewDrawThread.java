@@ -155,7 +155,7 @@ final class ShowViewDrawThread extends Thread {
 
             // The line sits at y = bitmapHeight - 1, the last row inside the bitmap.
             c.drawLine(0.0F, ShowView.bitmapHeight - 1, ShowView.bitmapWidth, ShowView.bitmapHeight - 1, ShowView.gridPaint);
-            ShowView.drawPage(mView, c);
+            ShowView.drawButtons(mView, c);
           } catch (Exception e) {
             e.printStackTrace();
           }

@@ -80,15 +80,15 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
 	static void drawButtons(ShowViewOnly view, Canvas canvas) {
 		// The button square is buttonHeight plus 6 px. It is also the hit size used in
 		// onTouchEvent.
-		view.buttonSize = MainShowOnlyActivity.buttonHeight + 6;
+		view.buttonSize = MainShowOnlyActivity.iconSize + 6;
 		if (MainShowOnlyActivity.pageIndex < ((List) OpenActivity.packPages.get(MainShowOnlyActivity.penColorMode)).size())
-			canvas.drawBitmap(MainShowOnlyActivity.nextBitmap, view.getRight() - view.buttonSize,
+			canvas.drawBitmap(MainShowOnlyActivity.nextIconBitmap, view.getRight() - view.buttonSize,
 					view.getBottom() - view.buttonSize, null);
 		else
-			canvas.drawBitmap(MainShowOnlyActivity.restartBitmap, view.getRight() - view.buttonSize,
+			canvas.drawBitmap(MainShowOnlyActivity.repeatIconBitmap, view.getRight() - view.buttonSize,
 					view.getBottom() - view.buttonSize, null);
 		// The choose button is drawn in the lower left corner, on the same row as next/restart.
-		canvas.drawBitmap(MainShowOnlyActivity.chooseBitmap, view.getLeft(), view.getBottom() - view.buttonSize, null);
+		canvas.drawBitmap(MainShowOnlyActivity.chooseIconBitmap, view.getLeft(), view.getBottom() - view.buttonSize, null);
 	}
 
  	/**

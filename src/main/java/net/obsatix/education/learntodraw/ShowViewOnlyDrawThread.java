@@ -144,7 +144,7 @@ final class ShowViewOnlyDrawThread extends Thread {
             }
           }
 
-          ShowViewOnly.drawPage(mView, c);
+          ShowViewOnly.drawButtons(mView, c);
         }
 
         // Posts only a canvas that lockCanvas actually returned.

@@ -52,8 +52,8 @@ public class AmbilWarnaDialog {
     hueCursor = (ImageView) lAmbilWarnaView.findViewById(R.id.ambilwarna_cursor);
     oldColorView = lAmbilWarnaView.findViewById(R.id.ambilwarna_warnaLama);
     newColorView = lAmbilWarnaView.findViewById(R.id.ambilwarna_warnaBaru);
-    svCursor = (ImageView) lAmbilWarnaView.findViewById(R.id.ambilwarna_svCursor);
-    container = (ViewGroup) lAmbilWarnaView.findViewById(R.id.ambilwarna_container);
+    svCursor = (ImageView) lAmbilWarnaView.findViewById(R.id.ambilwarna_target);
+    container = (ViewGroup) lAmbilWarnaView.findViewById(R.id.ambilwarna_viewContainer);
 
     svPanel.setHue(hsv[0]);
     // Both swatches start with the given colour; only the new one follows touches.
