@@ -19,7 +19,7 @@ public class DrawView extends View {
 	public static int canvasWidth, canvasHeight;
 	private static Canvas canvas;
 
-	private float lastX, lastY;
+	private final android.graphics.Path stroke = new android.graphics.Path();
 
 	public DrawView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,20 +60,27 @@ public class DrawView extends View {
 	protected void onDraw(Canvas c) {
 		c.drawColor(Color.WHITE);
 		c.drawBitmap(bitmap, 0, 0, null);
+		c.drawPath(stroke, strokePaint);
 	}
 
+	/**
+	 * The stroke follows the finger and goes into the drawing when the finger lifts.
+	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		final float x = ev.getX();
-		final float y = ev.getY();
-		// A tap draws a dot: the round cap of a line of no length.
-		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			lastX = x;
-			lastY = y;
+		switch (ev.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				stroke.moveTo(ev.getX(), ev.getY());
+				break;
+			case MotionEvent.ACTION_MOVE:
+				stroke.lineTo(ev.getX(), ev.getY());
+				break;
+			case MotionEvent.ACTION_UP:
+				stroke.lineTo(ev.getX(), ev.getY());
+				canvas.drawPath(stroke, strokePaint);
+				stroke.reset();
+				break;
 		}
-		canvas.drawLine(lastX, lastY, x, y, strokePaint);
-		lastX = x;
-		lastY = y;
 		invalidate();
 		return true;
 	}
