@@ -1275,6 +1275,7 @@ public final class R {
         public static final int appId=0x7f060047;
         public static final int app_name=0x7f060017;
         public static final int best_label=0x7f060066;
+        public static final int brush_label=0x7f06006e;
         public static final int cancel_msg=0x7f060054;
         public static final int clear_label=0x7f06006d;
         public static final int difficulty_title=0x7f060057;

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -82,6 +83,8 @@ public class DrawingScreenTest extends AppTestCase {
 			assertEquals(45, button.getWidth());
 			assertEquals(45, button.getHeight());
 			assertEquals(425, button.getTop() + ((View) button.getParent()).getTop());
+			if (button instanceof Button)	// the six buttons beside the colour swatch carry a word
+				assertFalse(((Button) button).getText().toString().isEmpty());
 		}
 		// the first book is loaded, its first part traced and not yet drawn
 		assertEquals(0, MainActivity.penColorMode);
