@@ -84,7 +84,7 @@ public class Path {
 
     @Override
     public int hashCode() {
-        return this.x ^ this.y * 7 ^ this.directions.hashCode();
+        return this.x ^ this.y * 7 ^ Arrays.hashCode(this.directions);
     }
 
     @Override

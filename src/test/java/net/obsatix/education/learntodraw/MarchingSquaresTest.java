@@ -34,6 +34,7 @@ public class MarchingSquaresTest {
 		assertEquals(12, MarchingSquares.traceSteps);
 		assertEquals(1, path.getX());
 		assertEquals(-1, path.getY());	// the start point's y comes negated
+		assertEquals(path.hashCode(), bitmap(5, square).traceOutline().hashCode());	// equal paths, equal hashes
 	}
 
 	@Test
