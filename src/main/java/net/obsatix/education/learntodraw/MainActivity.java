@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -152,14 +153,13 @@ public class MainActivity extends AbstractBizActivity {
 		      if (!silent) {
 		    	  String toastText = getString(R.string.img_saved);
 		    	  Toast.makeText(getBaseContext(), toastText, Toast.LENGTH_SHORT).show();
-		    	  // A media broadcast on the storage root makes the scanner pick up the new file
-		    	  // for gallery apps.
-		    	  sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" +   Environment.getExternalStorageDirectory())));        
+		    	  // The media scanner picks up the new file for gallery apps.
+		    	  MediaScannerConnection.scanFile(this, new String[] { savedFilePath }, null, null);
 		      }
 		 } catch(Exception e)
 		{
 		        e.printStackTrace();
-				return true;
+				return false;
 		}
 		finally
 		{
@@ -179,13 +179,14 @@ public class MainActivity extends AbstractBizActivity {
 	 * system chooser.
 	 */
 	public final void shareBitmap( ) {
-		saveBitmap("LearnToDraw", true);
+		if (!saveBitmap("LearnToDraw", true))
+			return;
 		
 		File file = new File(savedFilePath);
 		Uri uri = Uri.fromFile(file);
 		
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-		shareIntent.setType("image/jpg"); 
+		shareIntent.setType("image/png"); 
 		shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 		startActivity(Intent.createChooser(shareIntent, ""));
 	}
@@ -198,13 +199,14 @@ public class MainActivity extends AbstractBizActivity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(configuration);
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    try {
 	    	super.onCreate(savedInstanceState);
+	    	savedState = savedInstanceState;
 	    	// Window features must be requested before setContentView, which comes later in this
 	    	// method.
 	    	requestWindowFeature(Window.FEATURE_NO_TITLE);

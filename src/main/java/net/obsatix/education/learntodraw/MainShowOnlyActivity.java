@@ -101,13 +101,14 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(configuration);
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    try {
 	    	super.onCreate(savedInstanceState);
+	    	savedState = savedInstanceState;
 	    	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    	this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    	appContext = getBaseContext();
@@ -180,7 +181,8 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 			if (ShowViewOnly.initBuffers() == 0) {
 				finishShowing();
 			}
-			showView.loadPage(0);
+			else
+				showView.loadPage(0);
 
 	    } catch (OutOfMemoryError e) {
 	    	System.gc();

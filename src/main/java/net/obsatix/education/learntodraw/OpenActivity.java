@@ -153,7 +153,7 @@ public class OpenActivity extends AbstractBizActivity {
     
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(oldConfiguration);
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -239,6 +239,12 @@ public class OpenActivity extends AbstractBizActivity {
 	    // onResume also runs after onCreate. Only packs that have become free since the last load
 	    // add anything.
 	    loadPacks();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();						// stop timer thread
 	}
 
 }

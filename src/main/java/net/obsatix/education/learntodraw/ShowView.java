@@ -235,7 +235,8 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		return thread.restartState();
+		thread.restartState();
+		return super.onKeyDown(keyCode, msg);
 	}
 
 	/**

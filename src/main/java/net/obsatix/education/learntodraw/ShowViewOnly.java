@@ -247,7 +247,8 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		return thread.restartState();
+		thread.restartState();
+		return super.onKeyDown(keyCode, msg);
 	}
 
 	/**

@@ -121,8 +121,10 @@ final class ShowViewOnlyDrawThread extends Thread {
     if (frameTime > this.lastFrameTime + 16) {
       lastFrameTime = frameTime;
       while (running) {
-        // Nothing here catches exceptions: a null canvas or a drawing error ends this thread.
+        // A null canvas, while the surface is not valid, skips the frame; a drawing error ends
+        // this thread.
         c = mSurfaceHolder.lockCanvas(null);
+        if (c == null) continue;
         synchronized (mSurfaceHolder) {
 // Clear the screen.
           c.drawColor(android.graphics.Color.WHITE);

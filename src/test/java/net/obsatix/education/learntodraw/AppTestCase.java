@@ -71,18 +71,16 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * The display's part: a surface holder whose canvas draws into the bitmap, and that ends the
-	 * draw loop after the given number of frames.
+	 * The display's part: a surface holder whose canvas draws into the bitmap, or is null where
+	 * there is none, and that ends the draw loop after the given number of frames.
 	 */
 	static SurfaceHolder surface(Bitmap screen, int frames, Runnable stop) {
 		int[] left = { frames };
 		return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
 				new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> {
-					if (method.getName().equals("lockCanvas"))
-						return new Canvas(screen);
-					if (method.getName().equals("unlockCanvasAndPost") && --left[0] == 0)
+					if (method.getName().equals("lockCanvas") && --left[0] == 0)
 						stop.run();
-					return null;
+					return method.getName().equals("lockCanvas") && screen != null ? new Canvas(screen) : null;
 				});
 	}
 

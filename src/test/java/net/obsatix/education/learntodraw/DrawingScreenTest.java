@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPath;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,6 +236,7 @@ public class DrawingScreenTest extends AppTestCase {
 		assertEquals(213, png.getHeight());
 		assertTrue(drawn(MainActivity.savedBitmap).contains("draw color -1\nBitmap (320 x 213)\n" + STROKE));
 		assertEquals(main.getString(R.string.img_saved), ShadowToast.getTextOfLatestToast());
+		assertEquals(java.util.Collections.singleton(saved().getPath()), ShadowMediaScannerConnection.getSavedPaths());
 	}
 
 	@Test
@@ -248,6 +250,13 @@ public class DrawingScreenTest extends AppTestCase {
 		assertEquals(Uri.fromFile(saved()), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(saved().exists());
 		assertEquals(0, ShadowToast.shownToastCount());
+		// a file takes the folder's name: the save fails and nothing is offered
+		File folder = saved().getParentFile();
+		for (File file : folder.listFiles())
+			file.delete();
+		assertTrue(folder.delete() && folder.createNewFile());
+		main.findViewById(R.id.share).performClick();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -255,7 +264,8 @@ public class DrawingScreenTest extends AppTestCase {
 		for (int button : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
 			drawingScreen();
 			MainActivity.savedFilePath = null;
-			assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+			assertTrue(MainActivity.showView.requestFocus());	// back goes on from the page view
+			assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 			AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertEquals(main.getString(R.string.exit_msg), shadowOf(ask).getMessage());
 			ask.getButton(button).performClick();
@@ -285,7 +295,7 @@ public class DrawingScreenTest extends AppTestCase {
 		assertFalse(page.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, key));
 
 		ShowView.getThread().setState(4);
-		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_A, key));	// any key restarts
+		assertFalse(page.onKeyDown(KeyEvent.KEYCODE_A, key));	// any key restarts, and goes on
 		assertFalse(page.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, key));
 	}
 

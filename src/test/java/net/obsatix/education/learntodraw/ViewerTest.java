@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
@@ -54,6 +55,11 @@ public class ViewerTest extends AppTestCase {
 	@Test
 	public void pageViewFillsTheScreenWithItsGrid() throws Exception {
 		viewer();
+		ShowViewOnlyDrawThread thread = ShowViewOnly.getThread();
+		thread.mSurfaceHolder = surface(null, 1, () -> thread.setRunning(false));
+		thread.setRunning(true);
+		Thread.sleep(20);
+		thread.run();	// no canvas while the surface is not valid: the frame is skipped
 		assertEquals(320, MainShowOnlyActivity.showView.getWidth());
 		assertEquals(470, MainShowOnlyActivity.showView.getHeight());
 		frames(1);
@@ -112,6 +118,15 @@ public class ViewerTest extends AppTestCase {
 		viewer.onResume();
 		press(10, MainShowOnlyActivity.SHOW_BUTTONS.CHOOSE_IMAGE);
 		next(ChooseBookShowOnlyActivity.class);
+	}
+
+	@Test
+	public void backOnThePageViewLeavesTheViewer() throws Exception {
+		viewer();
+		assertTrue(MainShowOnlyActivity.showView.requestFocus());
+		viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(viewer.isFinishing());
 	}
 
 	@Test
