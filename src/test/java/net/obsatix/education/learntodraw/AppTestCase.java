@@ -78,9 +78,11 @@ public abstract class AppTestCase {
 		int[] left = { frames };
 		return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
 				new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> {
-					if (method.getName().equals("lockCanvas") && --left[0] == 0)
+					if (!method.getName().equals("lockCanvas"))
+						return null;
+					if (--left[0] == 0)
 						stop.run();
-					return method.getName().equals("lockCanvas") && screen != null ? new Canvas(screen) : null;
+					return screen == null ? null : new Canvas(screen);
 				});
 	}
 

@@ -33,8 +33,13 @@ public class ViewerTest extends AppTestCase {
 
 	/** Runs the page view's draw thread for some frames on the test's screen. */
 	private void frames(int count) throws Exception {
+		frames(screen, count);
+	}
+
+	/** The same on the given screen, or with no canvas where it is null. */
+	private void frames(Bitmap on, int count) throws Exception {
 		ShowViewOnlyDrawThread thread = ShowViewOnly.getThread();
-		thread.mSurfaceHolder = surface(screen, count, () -> thread.setRunning(false));
+		thread.mSurfaceHolder = surface(on, count, () -> thread.setRunning(false));
 		thread.setRunning(true);
 		Thread.sleep(20);	// the loop starts only 16 ms after the last one
 		thread.run();
@@ -55,11 +60,7 @@ public class ViewerTest extends AppTestCase {
 	@Test
 	public void pageViewFillsTheScreenWithItsGrid() throws Exception {
 		viewer();
-		ShowViewOnlyDrawThread thread = ShowViewOnly.getThread();
-		thread.mSurfaceHolder = surface(null, 1, () -> thread.setRunning(false));
-		thread.setRunning(true);
-		Thread.sleep(20);
-		thread.run();	// no canvas while the surface is not valid: the frame is skipped
+		frames(null, 1);	// no canvas while the surface is not valid: the frame is skipped
 		assertEquals(320, MainShowOnlyActivity.showView.getWidth());
 		assertEquals(470, MainShowOnlyActivity.showView.getHeight());
 		frames(1);
