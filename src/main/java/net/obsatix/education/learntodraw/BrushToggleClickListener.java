@@ -11,31 +11,32 @@ final class BrushToggleClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Cycles modes 2, 3, 4, 5 and back to 2, with pen sizes 10, 20, 20 and 5. Any other mode
-		// changes nothing, but the stroke width is still reset to penSize.
+		// Cycles PEN_DRAW1, PEN_DRAW2, PEN_DRAW3, PEN_CLEAR and back to PEN_DRAW1, with pen sizes
+		// 10, 20, 20 and 5. Any other mode changes nothing, but the stroke width is still reset to
+		// penSize.
 		switch (MainActivity.penMode) {
-		case 2 :
+		case MainActivity.PEN_DRAW1 :
 			MainActivity.button1.setBackgroundResource(R.drawable.pencil2);
 			activity.penSize = 10;
-			MainActivity.penMode = 3;
+			MainActivity.penMode = MainActivity.PEN_DRAW2;
 			break;
-		case 3 : 
+		case MainActivity.PEN_DRAW2 : 
 			MainActivity.button1.setBackgroundResource(R.drawable.pencil3);
 			activity.penSize = 20;
-			MainActivity.penMode = 4;						
+			MainActivity.penMode = MainActivity.PEN_DRAW3;						
 			break;
-		case 4 : 
+		case MainActivity.PEN_DRAW3 : 
 			MainActivity.button1.setBackgroundResource(R.drawable.eraser);
 			activity.penSize = 20;
-			// penWidth holds the previous color here, and case 5 restores it.
+			// penWidth holds the previous color here, and case PEN_CLEAR restores it.
 			MainActivity.penWidth = MainActivity.penColor;
 			MainActivity.penColor = 0xFFFFFFFF;
 			DrawView.strokePaint.setColor(MainActivity.penColor);
-			MainActivity.penMode = 5;
+			MainActivity.penMode = MainActivity.PEN_CLEAR;
 			break;
-		case 5 : 
+		case MainActivity.PEN_CLEAR : 
 			MainActivity.button1.setBackgroundResource(R.drawable.pencil1);
-			MainActivity.penMode = 2;
+			MainActivity.penMode = MainActivity.PEN_DRAW1;
 			activity.penSize = 5;
 			MainActivity.penColor = MainActivity.penWidth;
 			DrawView.strokePaint.setColor(MainActivity.penColor);

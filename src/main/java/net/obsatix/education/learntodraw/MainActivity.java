@@ -301,7 +301,7 @@ public class MainActivity extends AbstractBizActivity {
 	    			layParams.width,
 	    			layParams.width, true);
 			nextIconBitmap = Bitmap.createScaledBitmap( 
-					BitmapFactory.decodeResource(getResources(), 2130838483), 
+					BitmapFactory.decodeResource(getResources(), R.drawable.repeat), 
 					layParams.width,
 					layParams.width, true);
 			repeatIconBitmap= Bitmap.createScaledBitmap( 

@@ -171,7 +171,7 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 					iconSize,
 					iconSize, true);	
 			chooseIconBitmap = Bitmap.createScaledBitmap( 
-					BitmapFactory.decodeResource(getResources(), 2130838483), 
+					BitmapFactory.decodeResource(getResources(), R.drawable.repeat), 
 					iconSize,
 					iconSize, true);
 			

@@ -11,10 +11,10 @@ final class ShowButtonRunnable implements Runnable {
             
     @Override
     public final void run() {
-    	// Only ordinal 1 is acted on, and only while drawing is disabled. It reloads the next page
-    	// if one remains, otherwise it restarts the pack.
-    	switch (MainActivity.showButtons.ordinal()) {
-    	case 1:
+    	// Only NEXT is acted on, and only while drawing is disabled. It reloads the next page if one
+    	// remains, otherwise it restarts the pack.
+    	switch (MainActivity.showButtons) {
+    	case NEXT:
     		if (!MainActivity.drawingEnabled) {
     			if (MainActivity.pageIndex < ((List) OpenActivity.packPages.get(MainActivity.penColorMode)).size()) {
     				MainActivity.showView.reloadPage();

@@ -11,14 +11,12 @@ final class ShowOnlyStateRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Branches on the enum ordinal, so reordering the SHOW_BUTTONS constants changes which branch
-    // runs.
-    switch (MainShowOnlyActivity.showButtons.ordinal()) {
-      case 1:
+    switch (MainShowOnlyActivity.showButtons) {
+      case NEXT:
         MainShowOnlyActivity.showNextPage();
         break;
 
-      case 2:
+      case CHOOSE_IMAGE:
         if (!MainShowOnlyActivity.paused && MainShowOnlyActivity.resumed) {
           // Cleared before launching, so later runs skip the launch until resumed is set again.
           MainShowOnlyActivity.resumed = false;
