@@ -11,9 +11,7 @@ final class LearnToDrawClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View view) {
-    String fileName = "LearnToDraw";
-
     // Every click passes the same fixed name, "LearnToDraw", to saveBitmap.
-    main.saveBitmap(fileName, false);
+    main.saveBitmap("LearnToDraw", false);
   }
 }

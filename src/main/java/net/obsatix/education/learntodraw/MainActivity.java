@@ -194,7 +194,7 @@ public class MainActivity extends AbstractBizActivity {
 	public final void closeActivity() {
         // The page view is released before the activity finishes.
         showView.release();
-        MainActivity.super.finish();
+        super.finish();
 	}
 
 	@Override
@@ -262,25 +262,25 @@ public class MainActivity extends AbstractBizActivity {
 	    	ViewGroup.LayoutParams layParams;
 	    	
 	    	// change size of buttons to fit them to the screen
-	    	layParams = (ViewGroup.LayoutParams) colorButtonView.getLayoutParams();
+	    	layParams = colorButtonView.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
-	    	layParams = (ViewGroup.LayoutParams) button1.getLayoutParams();
+	    	layParams = button1.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
-	    	layParams = (ViewGroup.LayoutParams) penButton.getLayoutParams();
+	    	layParams = penButton.getLayoutParams();
     		layParams.width = newWidthHeight;
     		layParams.height = newWidthHeight;
-	    	layParams = (ViewGroup.LayoutParams) clearButton.getLayoutParams();
+	    	layParams = clearButton.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
-	    	layParams = (ViewGroup.LayoutParams) button3.getLayoutParams();
+	    	layParams = button3.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
-	    	layParams = (ViewGroup.LayoutParams) button4.getLayoutParams();
+	    	layParams = button4.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
-	    	layParams = (ViewGroup.LayoutParams) button2.getLayoutParams();
+	    	layParams = button2.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
 

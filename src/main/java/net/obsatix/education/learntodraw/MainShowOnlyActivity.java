@@ -96,7 +96,7 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 		finishing = true;
 		ShowViewOnly.release();
 		System.gc();
-        MainShowOnlyActivity.super.finish();
+        super.finish();
 	}
 
 	@Override

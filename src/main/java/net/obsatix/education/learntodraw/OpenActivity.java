@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -160,8 +159,6 @@ public class OpenActivity extends AbstractBizActivity {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-		Integer.parseInt(Build.VERSION.SDK);
-		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
@@ -221,7 +218,6 @@ public class OpenActivity extends AbstractBizActivity {
 		boolean result = true;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Integer.parseInt(Build.VERSION.SDK);
 			finish();
 
 			// Killing the process after finish clears all static state before the next launch.

@@ -203,7 +203,6 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
  			canvas.drawPath(drawPath, strokePaint);
  			MainActivity.drawingEnabled = false;
  			MainActivity.pageIndex++;
- 			final String t = "Draw part number " + String.valueOf(MainActivity.pageIndex);
  		}
  	}
 

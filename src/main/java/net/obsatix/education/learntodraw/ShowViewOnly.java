@@ -164,9 +164,9 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
 		final int cellWidth = bitmapWidth / 10;
 		final int cellHeight = bitmapHeight / 10;
 		for (int x = 0; x < 10; x++)
-			canvas.drawLine((float) (x * cellWidth), 0, (float) (x * cellWidth), (float) bitmapHeight, gridPaint);
+			canvas.drawLine(x * cellWidth, 0, x * cellWidth, bitmapHeight, gridPaint);
  		for (int y = 0; y <= 10; y++)
- 			canvas.drawLine(0, (float) (y * cellHeight), (float) bitmapWidth, (float) (y * cellHeight), gridPaint);
+ 			canvas.drawLine(0, y * cellHeight, bitmapWidth, y * cellHeight, gridPaint);
 		return 1;
 	}
 
@@ -215,7 +215,6 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
  			canvas.drawPath(drawPath, strokePaint);
  			MainShowOnlyActivity.paused = false;
  			MainShowOnlyActivity.pageIndex++;
- 			final String t = "Draw part number " + String.valueOf(MainShowOnlyActivity.pageIndex);
  		}
  	}
 
@@ -270,9 +269,9 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
 		final int cellWidth = bitmapWidth / 10;
 		final int cellHeight = bitmapHeight / 10;
 		for (int x = 0; x < 10; x++)
-			canvas.drawLine((float) (x * cellWidth), 0, (float) (x * cellWidth), (float) (bitmapHeight * cellHeight), gridPaint);
+			canvas.drawLine(x * cellWidth, 0, x * cellWidth, bitmapHeight * cellHeight, gridPaint);
  		for (int y = 0; y <= 10; y++)
- 			canvas.drawLine(0, (float) (y * cellHeight), (float) getWidth(), (float) (y * cellHeight), gridPaint);
+ 			canvas.drawLine(0, y * cellHeight, getWidth(), y * cellHeight, gridPaint);
 	}
 
 	/**
