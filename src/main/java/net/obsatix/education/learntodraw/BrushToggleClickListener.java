@@ -16,29 +16,29 @@ final class BrushToggleClickListener implements View.OnClickListener {
 		// penSize.
 		switch (MainActivity.penMode) {
 		case MainActivity.PEN_DRAW1 :
-			MainActivity.button1.setBackgroundResource(R.drawable.pencil2);
+			MainActivity.brushButton.setBackgroundResource(R.drawable.pencil2);
 			activity.penSize = 10;
 			MainActivity.penMode = MainActivity.PEN_DRAW2;
 			break;
 		case MainActivity.PEN_DRAW2 : 
-			MainActivity.button1.setBackgroundResource(R.drawable.pencil3);
+			MainActivity.brushButton.setBackgroundResource(R.drawable.pencil3);
 			activity.penSize = 20;
 			MainActivity.penMode = MainActivity.PEN_DRAW3;						
 			break;
 		case MainActivity.PEN_DRAW3 : 
-			MainActivity.button1.setBackgroundResource(R.drawable.eraser);
+			MainActivity.brushButton.setBackgroundResource(R.drawable.eraser);
 			activity.penSize = 20;
-			// penWidth holds the previous color here, and case PEN_CLEAR restores it.
-			MainActivity.penWidth = MainActivity.penColor;
+			// savedPenColor holds the previous color here, and case PEN_CLEAR restores it.
+			MainActivity.savedPenColor = MainActivity.penColor;
 			MainActivity.penColor = 0xFFFFFFFF;
 			DrawView.strokePaint.setColor(MainActivity.penColor);
 			MainActivity.penMode = MainActivity.PEN_CLEAR;
 			break;
 		case MainActivity.PEN_CLEAR : 
-			MainActivity.button1.setBackgroundResource(R.drawable.pencil1);
+			MainActivity.brushButton.setBackgroundResource(R.drawable.pencil1);
 			MainActivity.penMode = MainActivity.PEN_DRAW1;
 			activity.penSize = 5;
-			MainActivity.penColor = MainActivity.penWidth;
+			MainActivity.penColor = MainActivity.savedPenColor;
 			DrawView.strokePaint.setColor(MainActivity.penColor);
 			break;
 		}

@@ -44,17 +44,18 @@ public class MainActivity extends AbstractBizActivity {
 	public static final int PEN_CLEAR =	5;
 
 	public static boolean drawingEnabled;
-	private static ShowViewDrawThread viewState;
+	private static ShowViewDrawThread drawThread;
 
-	public static int penColorMode = 0;
+	public static int packIndex = 0;
 	public static int pageIndex = 0;	// index of the current page showing
 	public static int	penColor = Color.BLACK;	// current colour of the pen
 	public static int	penMode = 0;
 	public static String savedFilePath;
-	public static int penWidth;	// pen colour kept while the eraser is on
+	public static int savedPenColor;	// pen colour kept while the eraser is on
 
 	/**
-	 * Which navigation icons to show; onCreate starts with NONE.
+	 * The page-view button tapped last, until ShowButtonRunnable handles it; onCreate starts with
+	 * NONE.
 	 */
 	public enum SHOW_BUTTONS {
 		NONE,
@@ -63,23 +64,23 @@ public class MainActivity extends AbstractBizActivity {
 		REPEAT
 	}
 
-	public static SHOW_BUTTONS showButtons;
+	public static SHOW_BUTTONS tappedButton;
 
 	public static int topBarHeight;
 	public static int bottomBarHeight;
 
-	public static Button button1;
-	public static Button button2;
-	public static Button button3;
-	public static Button button4;
-	public static Button penButton;
+	public static Button brushButton;
+	public static Button clearAllButton;
+	public static Button saveButton;
+	public static Button shareButton;
+	public static Button clearButton;
 	public static ColorButtonView colorButtonView;
 
 	public static Bitmap prevIconBitmap;
 	public static Bitmap nextIconBitmap;
 	public static Bitmap repeatIconBitmap;
 
-	private Button clearButton;
+	private Button chooseBookButton;
 	private Timer timer;
 
 	public static Context appContext;
@@ -215,14 +216,14 @@ public class MainActivity extends AbstractBizActivity {
 	    	configuration = this.getResources().getConfiguration();
 	    	System.gc();
 	    	// getting screen resolution
-	    	screenMetrics = GetScreenResolution.getMetrics2(getWindowManager());
+	    	screenMetrics = GetScreenResolution.getMetrics(getWindowManager());
 	    	// no title bar
 	    	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    	// Static state outlives the activity instance within the process, so it is reset on
 	    	// every create.
 	    	pageIndex = 0;
 	    	drawingEnabled = false;
-	    	showButtons = SHOW_BUTTONS.NONE;
+	    	tappedButton = SHOW_BUTTONS.NONE;
 			// initialize the timer and set the period
 	    	timer = new Timer();
 	    	// Starts immediately and fires every 1000 ms until onDestroy cancels it.
@@ -234,25 +235,25 @@ public class MainActivity extends AbstractBizActivity {
 	    	setContentView(R.layout.main);
 	    	drawView = (DrawView) findViewById(R.id.draw_view);
 	    	showView = (ShowView) findViewById(R.id.show_view);
-	    	viewState = ShowView.getThread();
+	    	drawThread = ShowView.getThread();
 	    	if (savedState == null) {
-	    		viewState.setState(3);
+	    		drawThread.setState(3);
 	    	}
 	    	else {
-	    		viewState.resetState();
+	    		drawThread.resetState();
 	    	}
 	    	colorButtonView = (ColorButtonView) findViewById(R.id.col1);
-	    	clearButton = (Button) findViewById(R.id.images);
-	    	button3 = (Button) findViewById(R.id.save);
-	    	button4 = (Button) findViewById(R.id.share);
-	    	button1 = (Button) findViewById(R.id.mode);
-	    	penButton = (Button) findViewById(R.id.more);
-	    	button2 = (Button) findViewById(R.id.clear_all);
+	    	chooseBookButton = (Button) findViewById(R.id.images);
+	    	saveButton = (Button) findViewById(R.id.save);
+	    	shareButton = (Button) findViewById(R.id.share);
+	    	brushButton = (Button) findViewById(R.id.mode);
+	    	clearButton = (Button) findViewById(R.id.more);
+	    	clearAllButton = (Button) findViewById(R.id.clear_all);
 	    	// we first prepare some layout params to share for all buttons and draw body and better see the buttons
 	    	// we do this after drawing layout is already present
 
 	    	// getting screen resolution
-	    	screenMetrics = GetScreenResolution.getMetrics2(getWindowManager());
+	    	screenMetrics = GetScreenResolution.getMetrics(getWindowManager());
 	    	// The button side is 96 px, or one seventh of the screen width when that is smaller. A
 	    	// 480 px wide screen gives 68 px, so seven buttons fit across.
 	    	int newWidthHeight = 96;
@@ -265,22 +266,22 @@ public class MainActivity extends AbstractBizActivity {
 	    	layParams = colorButtonView.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
-	    	layParams = button1.getLayoutParams();
+	    	layParams = brushButton.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
-	    	layParams = penButton.getLayoutParams();
+	    	layParams = clearButton.getLayoutParams();
     		layParams.width = newWidthHeight;
     		layParams.height = newWidthHeight;
-	    	layParams = clearButton.getLayoutParams();
+	    	layParams = chooseBookButton.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
-	    	layParams = button3.getLayoutParams();
+	    	layParams = saveButton.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
-	    	layParams = button4.getLayoutParams();
+	    	layParams = shareButton.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
-	    	layParams = button2.getLayoutParams();
+	    	layParams = clearAllButton.getLayoutParams();
 	    		layParams.width = newWidthHeight;
 	    		layParams.height = newWidthHeight;
 
@@ -309,12 +310,12 @@ public class MainActivity extends AbstractBizActivity {
 					layParams.width,
 					layParams.width, true);	
 			// init button listeners
-	    	button1.setOnClickListener(new BrushToggleClickListener(this));
-	    	penButton.setOnClickListener(new MainActivityTapListener(this));
-	    	clearButton.setOnClickListener(new ChooseBookClickListener(this));
-	    	button3.setOnClickListener(new LearnToDrawClickListener(this));
-	    	button4.setOnClickListener(new MainButtonClickListener(this));
-	    	button2.setOnClickListener(new ClearClickListener(this));
+	    	brushButton.setOnClickListener(new BrushToggleClickListener(this));
+	    	clearButton.setOnClickListener(new MainActivityTapListener(this));
+	    	chooseBookButton.setOnClickListener(new ChooseBookClickListener(this));
+	    	saveButton.setOnClickListener(new LearnToDrawClickListener(this));
+	    	shareButton.setOnClickListener(new MainButtonClickListener(this));
+	    	clearAllButton.setOnClickListener(new ClearClickListener(this));
 
 	    	DrawView.initDrawing();
 			// Buffers are created after the view sizes are set above, and the pen colour and width

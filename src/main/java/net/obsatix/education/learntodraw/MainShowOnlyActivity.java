@@ -23,14 +23,15 @@ import net.obsatix.education.learntodraw.common.GetScreenResolution;
  */
 public class MainShowOnlyActivity extends AbstractBizActivity {
 
-	public static boolean paused, resumed, finishing;
-	private static ShowViewOnlyDrawThread viewController;
-	public static int penColorMode = 0;
+	public static boolean drawingEnabled, resumed, finishing;
+	private static ShowViewOnlyDrawThread drawThread;
+	public static int packIndex = 0;
 	public static int pageIndex = 0;	// index of the current page showing
 	public static int	penColor = 0;	// current colour of the pen
 
 	/**
-	 * Icon set for the viewer; onCreate starts with NONE.
+	 * The viewer's page-view button tapped last, until ShowOnlyStateRunnable handles it; onCreate
+	 * starts with NONE.
 	 */
 	public enum SHOW_BUTTONS {
 		NONE,
@@ -38,7 +39,7 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 		CHOOSE_IMAGE
 	}
 
-	public static SHOW_BUTTONS showButtons;
+	public static SHOW_BUTTONS tappedButton;
 
 	public static int bottomBarHeight;
 
@@ -61,30 +62,30 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 	int penSize = 5;
 
 	static {
-		penColorMode = 0;
+		packIndex = 0;
 		pageIndex = 0;
 		penColor = Color.BLACK;
-		paused = false;
+		drawingEnabled = false;
 		resumed = true;
 		finishing = false;
 	}
 
 	/**
-	 * While paused is set, taps are ignored until other code clears it.
+	 * While drawingEnabled is set, taps are ignored until other code clears it.
 	 */
 	public static void	showNextPage() {
-		if (paused)	// ignore taps while a page is already being shown
+		if (drawingEnabled)	// ignore taps while a page is already being shown
 			return;
 
-		// The packPages entry at penColorMode is a list of resource ids. While pageIndex is below
-		// its size the page is replayed; otherwise the page set at penColorMode is loaded again.
-		// An out-of-range penColorMode throws here.
-		if (pageIndex < ((List) OpenActivity.packPages.get(penColorMode)).size() ) {
+		// The packPages entry at packIndex is a list of resource ids. While pageIndex is below
+		// its size the page is replayed; otherwise the page set at packIndex is loaded again.
+		// An out-of-range packIndex throws here.
+		if (pageIndex < ((List) OpenActivity.packPages.get(packIndex)).size() ) {
 			showView.reloadPage();
-			paused = true;
+			drawingEnabled = true;
 		}
 		else
-			showView.loadPage(penColorMode);
+			showView.loadPage(packIndex);
 	}
 
 	void runUiUpdater() {
@@ -117,12 +118,12 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 	    	System.gc();
 
 	    	// getting screen resolution
-	    	screenMetrics = GetScreenResolution.getMetrics2(getWindowManager());
+	    	screenMetrics = GetScreenResolution.getMetrics(getWindowManager());
 	    	// no title bar
 	    	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    	pageIndex = 0;
-	    	paused = false;
-	    	showButtons = SHOW_BUTTONS.NONE;
+	    	drawingEnabled = false;
+	    	tappedButton = SHOW_BUTTONS.NONE;
 			// initialize the timer and set the period
 	    	timer = new Timer();
 	    	timer.schedule(new MainShowOnlyTimerTask(this), 0, 1000);
@@ -132,18 +133,18 @@ public class MainShowOnlyActivity extends AbstractBizActivity {
 	    	// loading view
 	    	setContentView(R.layout.main_show_only);
 	    	showView = (ShowViewOnly) findViewById(R.id.show_view);
-	    	viewController = ShowViewOnly.getThread();
+	    	drawThread = ShowViewOnly.getThread();
 	    	if (savedState == null) {
-	    		viewController.setState(3);
+	    		drawThread.setState(3);
 	    	}
 	    	else {
-	    		viewController.resetState();
+	    		drawThread.resetState();
 	    	}
 
 	    	// we first prepare some layout params to share for all buttons and draw body and better see the buttons
 	    	// we do this after drawing layout is already present
 	    	// getting screen resolution
-	    	screenMetrics = GetScreenResolution.getMetrics2(getWindowManager());
+	    	screenMetrics = GetScreenResolution.getMetrics(getWindowManager());
 	    	// Same rule as the drawing screen: 96 px, or one seventh of the width when smaller.
 	    	iconSize = 96;
 	    	if (screenMetrics.widthPixels / 7 < iconSize)

@@ -51,9 +51,9 @@ public class OpenActivity extends AbstractBizActivity {
 	OpenActivityLoadTask loadTask;
 	OpenView openView;
 
-	public static Bitmap previewBitmap;
-	public static Bitmap thumbnailBitmap;
-	public static int selectedPack;
+	public static Bitmap drawOnTabletBitmap;
+	public static Bitmap paperDrawBitmap;
+	public static int selectedThumbnail;
 	/**
 	 * FINGER opens MainActivity; any other mode opens MainShowOnlyActivity.
 	 */
@@ -168,7 +168,7 @@ public class OpenActivity extends AbstractBizActivity {
 
     	loadTask = new OpenActivityLoadTask(this);
 		loadTask.execute();
-		selectedPack = 0;
+		selectedThumbnail = 0;
 
 		// initialize the timer and set the period
 		timer = new Timer();
@@ -178,16 +178,16 @@ public class OpenActivity extends AbstractBizActivity {
     	
     	openView = (OpenView) this.findViewById(R.id.thumbnail);
 
-		screenMetrics = GetScreenResolution.getMetrics2(getWindowManager());
+		screenMetrics = GetScreenResolution.getMetrics(getWindowManager());
 		// Thumbnails are squares half the screen width across.
 		thumbWidth = thumbHeight = screenMetrics.widthPixels / 2;
 
 		// scale scroll thumbnails
-		thumbnailBitmap = Bitmap.createScaledBitmap( 
+		paperDrawBitmap = Bitmap.createScaledBitmap( 
 				BitmapFactory.decodeResource(this.getResources(), R.drawable.paper_draw), 
 				thumbHeight,
 				thumbWidth, true);
-		previewBitmap = Bitmap.createScaledBitmap( 
+		drawOnTabletBitmap = Bitmap.createScaledBitmap( 
 				BitmapFactory.decodeResource(this.getResources(), R.drawable.draw_on_tablet), 
 				thumbHeight,
 				thumbWidth, true);

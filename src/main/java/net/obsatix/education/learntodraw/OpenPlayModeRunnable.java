@@ -9,8 +9,9 @@ final class OpenPlayModeRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Pack 1 plays in paper mode and pack 2 in finger mode; any other value does nothing.
-    switch (OpenActivity.selectedPack) {
+    // Thumbnail 1 plays in paper mode and thumbnail 2 in finger mode; any other value does
+    // nothing.
+    switch (OpenActivity.selectedThumbnail) {
       case 1:
         OpenActivity.playMode = OpenActivity.PLAY_MODE.PAPER;
         open.startPlayActivity();
@@ -26,6 +27,6 @@ final class OpenPlayModeRunnable implements Runnable {
     }
 
     // Consumes the selection.
-    OpenActivity.selectedPack = 0;
+    OpenActivity.selectedThumbnail = 0;
   }
 }

@@ -50,9 +50,9 @@ public class OpenView extends View {
 		try {
 				// Nothing is drawn until both bitmaps exist. An exception during drawing is
 				// printed and that frame is skipped.
-				if (OpenActivity.thumbnailBitmap != null && OpenActivity.previewBitmap != null) {
-					canvas.drawBitmap(OpenActivity.thumbnailBitmap, left, firstTop, paint);
-					canvas.drawBitmap(OpenActivity.previewBitmap, left, secondTop, paint);
+				if (OpenActivity.paperDrawBitmap != null && OpenActivity.drawOnTabletBitmap != null) {
+					canvas.drawBitmap(OpenActivity.paperDrawBitmap, left, firstTop, paint);
+					canvas.drawBitmap(OpenActivity.drawOnTabletBitmap, left, secondTop, paint);
 				}
 		} catch(Exception e) { e.printStackTrace(); }
 	}
@@ -78,12 +78,12 @@ public class OpenView extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 			// Bounds are exclusive, so a tap exactly on an edge selects nothing. A tap outside
-			// both thumbnails leaves selectedPack unchanged.
+			// both thumbnails leaves selectedThumbnail unchanged.
 			if (x > left && x < right) {
 				if (y > firstTop && y < firstBottom)
-					OpenActivity.selectedPack = 1;
+					OpenActivity.selectedThumbnail = 1;
 				else if (y > secondTop && y < secondBottom)
-					OpenActivity.selectedPack = 2;
+					OpenActivity.selectedThumbnail = 2;
 			}
 			break;
 		}

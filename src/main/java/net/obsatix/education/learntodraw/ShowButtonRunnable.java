@@ -13,19 +13,19 @@ final class ShowButtonRunnable implements Runnable {
     public final void run() {
     	// Only NEXT is acted on, and only while drawing is disabled. It reloads the next page if one
     	// remains, otherwise it restarts the pack.
-    	switch (MainActivity.showButtons) {
+    	switch (MainActivity.tappedButton) {
     	case NEXT:
     		if (!MainActivity.drawingEnabled) {
-    			if (MainActivity.pageIndex < ((List) OpenActivity.packPages.get(MainActivity.penColorMode)).size()) {
+    			if (MainActivity.pageIndex < ((List) OpenActivity.packPages.get(MainActivity.packIndex)).size()) {
     				MainActivity.showView.reloadPage();
     				MainActivity.drawingEnabled = true;
-    			} else MainActivity.showView.loadPage(MainActivity.penColorMode);
+    			} else MainActivity.showView.loadPage(MainActivity.packIndex);
     		}
         	break;
     	default:
     		break;
     	}
     	// Always cleared, so each request is handled at most once.
-    	MainActivity.showButtons = MainActivity.SHOW_BUTTONS.NONE;
+    	MainActivity.tappedButton = MainActivity.SHOW_BUTTONS.NONE;
     }
 }

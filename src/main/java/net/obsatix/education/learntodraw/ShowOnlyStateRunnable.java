@@ -11,13 +11,13 @@ final class ShowOnlyStateRunnable implements Runnable {
 
   @Override
   public final void run() {
-    switch (MainShowOnlyActivity.showButtons) {
+    switch (MainShowOnlyActivity.tappedButton) {
       case NEXT:
         MainShowOnlyActivity.showNextPage();
         break;
 
       case CHOOSE_IMAGE:
-        if (!MainShowOnlyActivity.paused && MainShowOnlyActivity.resumed) {
+        if (!MainShowOnlyActivity.drawingEnabled && MainShowOnlyActivity.resumed) {
           // Cleared before launching, so later runs skip the launch until resumed is set again.
           MainShowOnlyActivity.resumed = false;
 
@@ -33,6 +33,6 @@ final class ShowOnlyStateRunnable implements Runnable {
     }
 
     // Consumes the request so it runs at most once.
-    MainShowOnlyActivity.showButtons = MainShowOnlyActivity.SHOW_BUTTONS.NONE;
+    MainShowOnlyActivity.tappedButton = MainShowOnlyActivity.SHOW_BUTTONS.NONE;
   }
 }

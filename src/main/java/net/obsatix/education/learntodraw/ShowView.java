@@ -77,11 +77,11 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
 
 	// Draws the button in the lower right corner
 	static void drawButtons(ShowView view, Canvas canvas) {
-		// The button square is button1's height plus 6 px. onTouchEvent hit-tests against
+		// The button square is brushButton's height plus 6 px. onTouchEvent hit-tests against
 		// buttonSize, which stays 0 until the first draw.
-		view.buttonSize = MainActivity.button1.getHeight() + 6;
+		view.buttonSize = MainActivity.brushButton.getHeight() + 6;
 		// Shows "next" while the pack has pages left, otherwise "restart".
-		if (MainActivity.pageIndex < ((List) OpenActivity.packPages.get(MainActivity.penColorMode)).size())
+		if (MainActivity.pageIndex < ((List) OpenActivity.packPages.get(MainActivity.packIndex)).size())
 			canvas.drawBitmap(MainActivity.nextIconBitmap, view.getRight() - view.buttonSize,
 					view.getBottom() - view.buttonSize, null);
 		else
@@ -126,9 +126,9 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
  		drawBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
  		canvas = new Canvas(drawBitmap);
 		image = null;
- 		MainActivity.penColorMode = pack;
+ 		MainActivity.packIndex = pack;
  		MainActivity.pageIndex = 0;
-		List pages = (List) OpenActivity.packPages.get(MainActivity.penColorMode);
+		List pages = (List) OpenActivity.packPages.get(MainActivity.packIndex);
 		newBitmap = BitmapFactory.decodeResource(context.getResources(),
 				(Integer)(pages.get(MainActivity.pageIndex)));
 		image = Bitmap.createScaledBitmap(newBitmap, bitmapWidth, bitmapHeight, true);
@@ -214,7 +214,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
 		Bitmap newBitmap = null;
  		Context context = getContext();
 		image = null;
-		List pages = (List) OpenActivity.packPages.get(MainActivity.penColorMode);
+		List pages = (List) OpenActivity.packPages.get(MainActivity.packIndex);
 		newBitmap = BitmapFactory.decodeResource(context.getResources(),
 				(Integer)(pages.get(MainActivity.pageIndex)));
 		image = Bitmap.createScaledBitmap(newBitmap, bitmapWidth, bitmapHeight, true);
@@ -291,11 +291,11 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
 						// matched against SHOW_BUTTONS ordinals.
 						final int b = ((getBottom() - (int)y) / ((int)buttonSize)) + 1;
 						if (MainActivity.SHOW_BUTTONS.NEXT.ordinal() == b)
-							MainActivity.showButtons = MainActivity.SHOW_BUTTONS.NEXT;
+							MainActivity.tappedButton = MainActivity.SHOW_BUTTONS.NEXT;
 						else if (MainActivity.SHOW_BUTTONS.PREV.ordinal() == b)
-							MainActivity.showButtons = MainActivity.SHOW_BUTTONS.PREV;
+							MainActivity.tappedButton = MainActivity.SHOW_BUTTONS.PREV;
 						else if (MainActivity.SHOW_BUTTONS.REPEAT.ordinal() == b)
-							MainActivity.showButtons = MainActivity.SHOW_BUTTONS.REPEAT;
+							MainActivity.tappedButton = MainActivity.SHOW_BUTTONS.REPEAT;
 					}
 				}
 				break;

@@ -81,7 +81,7 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
 		// The button square is buttonHeight plus 6 px. It is also the hit size used in
 		// onTouchEvent.
 		view.buttonSize = MainShowOnlyActivity.iconSize + 6;
-		if (MainShowOnlyActivity.pageIndex < ((List) OpenActivity.packPages.get(MainShowOnlyActivity.penColorMode)).size())
+		if (MainShowOnlyActivity.pageIndex < ((List) OpenActivity.packPages.get(MainShowOnlyActivity.packIndex)).size())
 			canvas.drawBitmap(MainShowOnlyActivity.nextIconBitmap, view.getRight() - view.buttonSize,
 					view.getBottom() - view.buttonSize, null);
 		else
@@ -142,9 +142,9 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
  		drawBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
  		canvas = new Canvas(drawBitmap);
 		image = null;
- 		MainShowOnlyActivity.penColorMode = pack;
+ 		MainShowOnlyActivity.packIndex = pack;
  		MainShowOnlyActivity.pageIndex = 0;
-		List pages = (List) OpenActivity.packPages.get(MainShowOnlyActivity.penColorMode);
+		List pages = (List) OpenActivity.packPages.get(MainShowOnlyActivity.packIndex);
 		newBitmap = BitmapFactory.decodeResource(context.getResources(),
 				(Integer)(pages.get(MainShowOnlyActivity.pageIndex)));
 		image = Bitmap.createScaledBitmap(newBitmap, bitmapWidth, bitmapHeight, true);
@@ -210,10 +210,10 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
  			pathIndex++;
  			drawPath.lineTo(penX, penY);
  		} else {
- 			// At the end the whole path is drawn at once, paused is cleared and the page index
- 			// advances.
+ 			// At the end the whole path is drawn at once, drawingEnabled is cleared and the page
+ 			// index advances.
  			canvas.drawPath(drawPath, strokePaint);
- 			MainShowOnlyActivity.paused = false;
+ 			MainShowOnlyActivity.drawingEnabled = false;
  			MainShowOnlyActivity.pageIndex++;
  		}
  	}
@@ -226,7 +226,7 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
 		Bitmap newBitmap = null;
  		Context context = getContext();
 		image = null;
-		List pages = (List) OpenActivity.packPages.get(MainShowOnlyActivity.penColorMode);
+		List pages = (List) OpenActivity.packPages.get(MainShowOnlyActivity.packIndex);
 		newBitmap = BitmapFactory.decodeResource(context.getResources(),
 				(Integer)(pages.get(MainShowOnlyActivity.pageIndex)));
 		image = Bitmap.createScaledBitmap(newBitmap, bitmapWidth, bitmapHeight, true);
@@ -296,17 +296,17 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				// Buttons respond only while not paused.
-				if (!MainShowOnlyActivity.paused) {
+				// Buttons respond only while drawing is disabled.
+				if (!MainShowOnlyActivity.drawingEnabled) {
 					// Only the bottom row counts. The right square selects NEXT and the left
 					// square selects CHOOSE_IMAGE. A tap anywhere else in the row clears the
 					// request to NONE, and x > 0 excludes the leftmost pixel column.
 					if (getBottom() - y <= buttonSize) {
 						if (x > getRight() - (int)buttonSize)
-							MainShowOnlyActivity.showButtons = MainShowOnlyActivity.SHOW_BUTTONS.NEXT;
+							MainShowOnlyActivity.tappedButton = MainShowOnlyActivity.SHOW_BUTTONS.NEXT;
 						else if (x > 0 && x <= buttonSize)
-							MainShowOnlyActivity.showButtons = MainShowOnlyActivity.SHOW_BUTTONS.CHOOSE_IMAGE;
-						else MainShowOnlyActivity.showButtons = MainShowOnlyActivity.SHOW_BUTTONS.NONE;
+							MainShowOnlyActivity.tappedButton = MainShowOnlyActivity.SHOW_BUTTONS.CHOOSE_IMAGE;
+						else MainShowOnlyActivity.tappedButton = MainShowOnlyActivity.SHOW_BUTTONS.NONE;
 					}
 				}
 				break;

@@ -132,10 +132,10 @@ final class ShowViewOnlyDrawThread extends Thread {
           if (ShowViewOnly.drawBitmap != null) {
             c.drawBitmap(ShowViewOnly.drawBitmap, 0.0F, 0.0F, mView.paint);
 
-            // Steps only while paused is set; it is rechecked on each of up to 20 steps.
-            if (MainShowOnlyActivity.paused) {
+            // Steps only while drawingEnabled is set; it is rechecked on each of up to 20 steps.
+            if (MainShowOnlyActivity.drawingEnabled) {
               for (int i = 0; i < 20; i++) {
-                if (MainShowOnlyActivity.paused) {
+                if (MainShowOnlyActivity.drawingEnabled) {
                   mView.stepDrawing();
                 }
               }

@@ -56,8 +56,8 @@ public class DrawingScreenTest extends AppTestCase {
 	private void next() throws Exception {
 		frames(1);
 		tap(MainActivity.showView, 319, 211);
-		assertEquals(MainActivity.SHOW_BUTTONS.NEXT, MainActivity.showButtons);
-		waitFor(() -> MainActivity.showButtons == MainActivity.SHOW_BUTTONS.NONE);
+		assertEquals(MainActivity.SHOW_BUTTONS.NEXT, MainActivity.tappedButton);
+		waitFor(() -> MainActivity.tappedButton == MainActivity.SHOW_BUTTONS.NONE);
 	}
 
 	private void drawStroke() {
@@ -88,7 +88,7 @@ public class DrawingScreenTest extends AppTestCase {
 				assertFalse(((Button) button).getText().toString().isEmpty());
 		}
 		// the first book is loaded, its first part traced and not yet drawn
-		assertEquals(0, MainActivity.penColorMode);
+		assertEquals(0, MainActivity.packIndex);
 		assertEquals(0, MainActivity.pageIndex);
 		assertTrue(MainActivity.showView.directions.size() > 100);
 		assertFalse(drawn(ShowView.drawBitmap).contains("Path"));
@@ -214,7 +214,7 @@ public class DrawingScreenTest extends AppTestCase {
 		assertEquals(ChooseBookActivity.bookImageIds.size(), list.getAdapter().getCount());
 		assertEquals(R.drawable.pr_p2, ChooseBookActivity.bookImageIds.get(1));
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertEquals(1, MainActivity.penColorMode);
+		assertEquals(1, MainActivity.packIndex);
 		assertEquals(OpenActivity.packPages.get(1), java.util.Arrays.asList(R.drawable.p2_1));
 		assertTrue(books.isFinishing());
 	}
@@ -307,13 +307,13 @@ public class DrawingScreenTest extends AppTestCase {
 		Object[][] taps = { { 300f, 200f, MainActivity.SHOW_BUTTONS.NEXT }, { 300f, 140f, MainActivity.SHOW_BUTTONS.PREV },
 				{ 300f, 90f, MainActivity.SHOW_BUTTONS.REPEAT }, { 200f, 200f, null } };
 		for (Object[] t : taps) {
-			MainActivity.showButtons = null;
+			MainActivity.tappedButton = null;
 			tap(page, (Float) t[0], (Float) t[1]);
-			assertEquals(t[2], MainActivity.showButtons);
+			assertEquals(t[2], MainActivity.tappedButton);
 		}
 		// no button answers while a part is traced
 		MainActivity.drawingEnabled = true;
 		tap(page, 300, 200);
-		assertEquals(null, MainActivity.showButtons);
+		assertEquals(null, MainActivity.tappedButton);
 	}
 }

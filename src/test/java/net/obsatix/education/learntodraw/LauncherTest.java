@@ -50,12 +50,12 @@ public class LauncherTest extends AppTestCase {
 	public void firstThumbnailStartsTheViewerSecondTheDrawingScreen() throws Exception {
 		OpenActivity open = launcher();
 		tap(open.openView, OpenActivity.thumbHeight, OpenActivity.thumbHeight);
-		waitFor(() -> OpenActivity.selectedPack == 0);
+		waitFor(() -> OpenActivity.selectedThumbnail == 0);
 		assertEquals(OpenActivity.PLAY_MODE.PAPER, OpenActivity.playMode);
 		next(MainShowOnlyActivity.class);
 
 		tap(open.openView, OpenActivity.thumbHeight, OpenActivity.thumbHeight * 2);
-		waitFor(() -> OpenActivity.selectedPack == 0);
+		waitFor(() -> OpenActivity.selectedThumbnail == 0);
 		assertEquals(OpenActivity.PLAY_MODE.FINGER, OpenActivity.playMode);
 		next(MainActivity.class);
 	}
@@ -67,13 +67,13 @@ public class LauncherTest extends AppTestCase {
 		float[][] misses = { { 80, 120 }, { 240, 120 }, { 160, 40 }, { 160, 200 }, { 160, 220 }, { 160, 400 }, { 20, 300 } };
 		for (float[] at : misses) {
 			tap(open.openView, at[0], at[1]);
-			assertEquals(0, OpenActivity.selectedPack);
+			assertEquals(0, OpenActivity.selectedThumbnail);
 		}
 		tap(open.openView, side / 2 + 1, side / 4 + 1);
-		assertEquals(1, OpenActivity.selectedPack);
+		assertEquals(1, OpenActivity.selectedThumbnail);
 		tap(open.openView, side * 3 / 2 - 1, side * 5 / 2 - 1);
-		assertEquals(2, OpenActivity.selectedPack);
-		OpenActivity.selectedPack = 0;
+		assertEquals(2, OpenActivity.selectedThumbnail);
+		OpenActivity.selectedThumbnail = 0;
 		Thread.sleep(1100);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -48,12 +48,12 @@ public class ViewerTest extends AppTestCase {
 	private void press(float x, MainShowOnlyActivity.SHOW_BUTTONS expected) throws Exception {
 		frames(1);
 		tap(MainShowOnlyActivity.showView, x, 465);
-		assertEquals(expected, MainShowOnlyActivity.showButtons);
-		waitFor(() -> MainShowOnlyActivity.showButtons == MainShowOnlyActivity.SHOW_BUTTONS.NONE);
+		assertEquals(expected, MainShowOnlyActivity.tappedButton);
+		waitFor(() -> MainShowOnlyActivity.tappedButton == MainShowOnlyActivity.SHOW_BUTTONS.NONE);
 	}
 
 	private void traceToTheEnd() throws Exception {
-		for (int i = 0; i < 200 && MainShowOnlyActivity.paused; i++)
+		for (int i = 0; i < 200 && MainShowOnlyActivity.drawingEnabled; i++)
 			frames(5);
 	}
 
@@ -81,11 +81,11 @@ public class ViewerTest extends AppTestCase {
 	public void nextTracesEachPartIgnoringTapsUntilDoneThenRestarts() throws Exception {
 		viewer();
 		press(319, MainShowOnlyActivity.SHOW_BUTTONS.NEXT);
-		assertTrue(MainShowOnlyActivity.paused);
+		assertTrue(MainShowOnlyActivity.drawingEnabled);
 		frames(1);
 		assertEquals(20, MainShowOnlyActivity.showView.pathIndex);
 		tap(MainShowOnlyActivity.showView, 319, 465);
-		assertEquals(MainShowOnlyActivity.SHOW_BUTTONS.NONE, MainShowOnlyActivity.showButtons);
+		assertEquals(MainShowOnlyActivity.SHOW_BUTTONS.NONE, MainShowOnlyActivity.tappedButton);
 		traceToTheEnd();
 		assertEquals(1, MainShowOnlyActivity.pageIndex);
 		assertTrue(shadowOf(ShowViewOnly.drawBitmap).getDescription().contains("Path "));
@@ -98,7 +98,7 @@ public class ViewerTest extends AppTestCase {
 
 		press(319, MainShowOnlyActivity.SHOW_BUTTONS.NEXT);
 		assertEquals(0, MainShowOnlyActivity.pageIndex);
-		assertFalse(MainShowOnlyActivity.paused);
+		assertFalse(MainShowOnlyActivity.drawingEnabled);
 	}
 
 	@Test
@@ -112,7 +112,7 @@ public class ViewerTest extends AppTestCase {
 		ListView list = books.findViewById(R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertEquals(1, MainShowOnlyActivity.penColorMode);
+		assertEquals(1, MainShowOnlyActivity.packIndex);
 		assertEquals(0, MainShowOnlyActivity.pageIndex);
 		assertTrue(books.isFinishing());
 
@@ -140,9 +140,9 @@ public class ViewerTest extends AppTestCase {
 				{ 0f, 465f, MainShowOnlyActivity.SHOW_BUTTONS.NONE }, { 160f, 465f, MainShowOnlyActivity.SHOW_BUTTONS.NONE },
 				{ 319f, 470 - size - 1, null } };
 		for (Object[] t : taps) {
-			MainShowOnlyActivity.showButtons = null;
+			MainShowOnlyActivity.tappedButton = null;
 			tap(MainShowOnlyActivity.showView, (Float) t[0], (Float) t[1]);
-			assertEquals(t[2], MainShowOnlyActivity.showButtons);
+			assertEquals(t[2], MainShowOnlyActivity.tappedButton);
 		}
 	}
 }

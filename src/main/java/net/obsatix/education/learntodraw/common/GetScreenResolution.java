@@ -8,7 +8,7 @@ public class GetScreenResolution {
 
   static DisplayMetrics metrics;
 
-  public static DisplayMetrics getMetrics2(final WindowManager winMan) {
+  public static DisplayMetrics getMetrics(final WindowManager winMan) {
     // Filled on the first call only; later calls return the cached object and ignore winMan.
     if (metrics == null) {
       metrics = new DisplayMetrics();
