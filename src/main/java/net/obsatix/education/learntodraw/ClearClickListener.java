@@ -3,17 +3,18 @@ package net.obsatix.education.learntodraw;
 import android.view.View;
 
 /**
- * Click handler that leaves a blank drawing area.
+ * Click handler that reinitialises the buffers of the shared static drawView.
  */
 final class ClearClickListener implements View.OnClickListener {
-	final MainActivity activity;
 
-	ClearClickListener(MainActivity ma) {
-		activity = ma;
-	}
+  ClearClickListener(final MainActivity main) {
+    this.main = main;
+  }
 
-	@Override
-	public final void onClick(View v) {
-		MainActivity.drawView.initBuffers();
-	}
+  final MainActivity main;
+
+  @Override
+  public final void onClick(final View v) {
+    MainActivity.drawView.initBuffers();
+  }
 }

@@ -311,10 +311,10 @@ public class MainActivity extends AbstractBizActivity {
 					layParams.width, true);	
 			// init button listeners
 	    	brushButton.setOnClickListener(new BrushToggleClickListener(this));
-	    	clearButton.setOnClickListener(new MainActivityTapListener(this));
+	    	clearButton.setOnClickListener(new ClearClickListener(this));
 	    	chooseBookButton.setOnClickListener(new ChooseBookClickListener(this));
-	    	saveButton.setOnClickListener(new LearnToDrawClickListener(this));
-	    	shareButton.setOnClickListener(new MainButtonClickListener(this));
+	    	saveButton.setOnClickListener(new SaveClickListener(this));
+	    	shareButton.setOnClickListener(new ShareClickListener(this));
 	    	clearAllButton.setOnClickListener(new ClearClickListener(this));
 
 	    	DrawView.initDrawing();

@@ -2,8 +2,8 @@ package net.obsatix.education.learntodraw;
 
 import android.view.View;
 
-final class LearnToDrawClickListener implements View.OnClickListener {
-  LearnToDrawClickListener(final MainActivity main) {
+final class SaveClickListener implements View.OnClickListener {
+  SaveClickListener(final MainActivity main) {
     this.main = main;
   }
 

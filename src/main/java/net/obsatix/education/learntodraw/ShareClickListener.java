@@ -2,10 +2,10 @@ package net.obsatix.education.learntodraw;
 
 import android.view.View;
 
-final class MainButtonClickListener implements View.OnClickListener {
+final class ShareClickListener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	MainButtonClickListener(MainActivity ma) {
+	ShareClickListener(MainActivity ma) {
 		activity = ma;
 	}
 	
