@@ -1,5 +1,6 @@
 package net.obsatix.education.learntodraw;
 
+import android.graphics.Color;
 import android.view.View;
 
 final class BrushToggleClickListener implements View.OnClickListener {
@@ -30,7 +31,7 @@ final class BrushToggleClickListener implements View.OnClickListener {
 			activity.penSize = 20;
 			// savedPenColor holds the previous color here, and case PEN_CLEAR restores it.
 			MainActivity.savedPenColor = MainActivity.penColor;
-			MainActivity.penColor = 0xFFFFFFFF;
+			MainActivity.penColor = Color.WHITE;
 			DrawView.strokePaint.setColor(MainActivity.penColor);
 			MainActivity.penMode = MainActivity.PEN_CLEAR;
 			break;

@@ -105,7 +105,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
  			strokePaint = new Paint();
  			strokePaint.setAntiAlias(true);
  			strokePaint.setDither(true);
- 			strokePaint.setColor(0xFF000000);
+ 			strokePaint.setColor(Color.BLACK);
  			strokePaint.setStyle(Paint.Style.STROKE);
  			strokePaint.setStrokeJoin(Paint.Join.ROUND);
  			strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -113,7 +113,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
  			// and 960..1439 give 14.
  			strokePaint.setStrokeWidth((bitmapWidth / 480) * 7);
  			gridPaint = new Paint();
- 			gridPaint.setColor(0xFF888888);
+ 			gridPaint.setColor(Color.GRAY);
  		}
 	
 	/**
@@ -255,7 +255,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback {
 		canvas = new Canvas(drawBitmap);
 		canvas.drawColor(Color.WHITE );
 		final Paint p = new Paint();
-		p.setColor(0xFF888888);
+		p.setColor(Color.GRAY);
 		canvas.drawLine(0, bitmapHeight - 1,
 						bitmapWidth, bitmapHeight - 1, p);
 	}

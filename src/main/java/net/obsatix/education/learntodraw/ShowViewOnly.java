@@ -106,7 +106,7 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
  				strokePaint = new Paint();
  				strokePaint.setAntiAlias(true);
  				strokePaint.setDither(true);
- 				strokePaint.setColor(0xFF000000);
+ 				strokePaint.setColor(Color.BLACK);
  				strokePaint.setStyle(Paint.Style.STROKE);
  				strokePaint.setStrokeJoin(Paint.Join.ROUND);
  				strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -114,7 +114,7 @@ public class ShowViewOnly extends SurfaceView implements SurfaceHolder.Callback 
  				// and 640..959 give 14.
  				strokePaint.setStrokeWidth((bitmapWidth / 320) * 7);
  				gridPaint = new Paint();
- 				gridPaint.setColor(0xFF888888);
+ 				gridPaint.setColor(Color.GRAY);
  				return 1;
  			} catch (Exception e) {
  				return 0;
