@@ -10,7 +10,7 @@ final class AmbilWarnaCancelListener implements DialogInterface.OnCancelListener
   }
 
   @Override
-  public final void onCancel(final DialogInterface dialog2) {
+  public final void onCancel(final DialogInterface dialogInterface) {
     // With a null listener, cancelling reports nothing.
     if (dialog.listener != null) {
       dialog.listener.onCancel();

@@ -10,7 +10,7 @@ final class AmbilWarnaNegativeListener implements DialogInterface.OnClickListene
   }
 
   @Override
-  public final void onClick(final DialogInterface dialog2, final int which) {
+  public final void onClick(final DialogInterface dialogInterface, final int which) {
     // The Cancel button reports the same onCancel as a dialog cancel; a null listener is skipped.
     if (dialog.listener != null) {
       dialog.listener.onCancel();

@@ -11,7 +11,7 @@ final class AmbilWarnaPositiveListener implements DialogInterface.OnClickListene
   }
 
   @Override
-  public final void onClick(final DialogInterface dialog2, final int which) {
+  public final void onClick(final DialogInterface dialogInterface, final int which) {
     if (dialog.listener != null) {
       // Reports the edited hsv as an opaque colour; the starting colour is never returned here.
       dialog.listener.onColorSelected(Color.HSVToColor(dialog.hsv));
